@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+	private final Object value;
+
+	public FixedMetadataValue(Plugin owningPlugin, Object value) { this.value = value; }
+	public Object value() { return value; }
+}
