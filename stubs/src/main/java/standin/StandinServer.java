@@ -40,9 +40,7 @@ public class StandinServer implements Server, PluginManager {
 		server.load(new File(args[0]), new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
-			if (!line.trim().isEmpty()) server.dispatch(server.console, line.trim());
-		}
+		while ((line = in.readLine()) != null && !line.equals("stop")) server.dispatch(server.console, line);
 		server.stop();
 	}
 
