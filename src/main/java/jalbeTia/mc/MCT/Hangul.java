@@ -58,6 +58,7 @@ public class Hangul {
 		case 22: case 23: case 24: case 25: case 26: case 27:
 			temp=jong; jong=0;
 			return toInitial("_ㄱㄲ_ㄴ_-ㄷㄹ_-_-_-_ㅁㅂ_ㅅㅆㅇㅈㅊㅋㅌㅍㅎ".charAt(temp));
+		case 3: jong=1; return toInitial('ㅅ');
 		case 5: jong=4; return toInitial('ㅈ');
 		case 6: jong=4; return toInitial('ㅎ');
 		case 9: jong=8; return toInitial('ㄱ');
@@ -83,7 +84,7 @@ public class Hangul {
 			// finals so each single consonant lands on its own number. ㄸ, ㅃ and ㅉ are absent, so
 			// they give -1 and cannot be finals.
 			if (ori==0) return "_ㄱㄲ_ㄴ_-ㄷㄹ_-_-_-_ㅁㅂ_ㅅㅆㅇㅈㅊㅋㅌㅍㅎ".indexOf(c); else
-			if (ori==1) return -1; else
+			if (ori==1) return c=='ㅅ'? 3: -1; else
 			if (ori==4) return c=='ㅈ'? 5: c=='ㅎ'? 6: -1; else
 			if (ori==8) return c=='ㄱ'? 9: c=='ㅁ'? 10: c=='ㅂ'? 11: c=='ㅅ'? 12:
 							 c=='ㅌ'? 13: c=='ㅍ'? 14: c=='ㅎ'? 15: -1;
