@@ -27,7 +27,7 @@ public class MCT extends JavaPlugin {
 	Logger log;
 	MCTListener listener;
 	
-	public ConfigurationSection getMinecarConfig() {
+	public ConfigurationSection getMinecartConfig() {
 		return getConfig().getConfigurationSection("minecart");
 	}
 	

@@ -50,7 +50,7 @@ public class MCTListener implements Listener {
 	{
 		// Only carts broken by a player are handled. Cancelling the event and removing the entity
 		// by hand means no cart item drops, and the player gets one back only if they hold none.
-		if(!mct.getMinecarConfig().getBoolean("enableAutoRemove")) return;
+		if(!mct.getMinecartConfig().getBoolean("enableAutoRemove")) return;
 		if(vde.getVehicle() instanceof Minecart)
 		{
 			if(vde.getAttacker() instanceof Player)
@@ -69,7 +69,7 @@ public class MCTListener implements Listener {
 	{
 		// Leaving a cart deletes it, and the player gets one cart only if their inventory holds
 		// none.
-		if(!mct.getMinecarConfig().getBoolean("enableAutoRemove")) return;
+		if(!mct.getMinecartConfig().getBoolean("enableAutoRemove")) return;
 		if(vee.getVehicle() instanceof Minecart)
 		{
 			if(vee.getExited() instanceof Player)
@@ -85,7 +85,7 @@ public class MCTListener implements Listener {
 	@EventHandler
 	public void onVehicleCollision(VehicleBlockCollisionEvent vbce)
 	{
-		if(!mct.getMinecarConfig().getBoolean("enableAccident")) return;
+		if(!mct.getMinecartConfig().getBoolean("enableAccident")) return;
 		Vehicle vehicle = vbce.getVehicle();
 		if(vehicle.getPassenger()==null) return;
 		double speed=0;
@@ -140,9 +140,9 @@ public class MCTListener implements Listener {
 			return;
 		}
 		double constantSpeed = -1;
-		boolean isBreak=false;
+		boolean isBrake=false;
 		Block b = m.getWorld().getBlockAt(below(m.getLocation()));
-		List<Map<?,?> >speeds = mct.getMinecarConfig().getMapList("speeds");
+		List<Map<?,?> >speeds = mct.getMinecartConfig().getMapList("speeds");
 		// No break here: if several entries match, the last one in the list wins. A data value of
 		// -1 matches any block data, and a negative speed marks a brake.
 		for(Map<?,?> map:speeds)
@@ -155,16 +155,16 @@ public class MCTListener implements Listener {
 				if(b.getData()==_data||_data==-1)
 				{
 					constantSpeed = (Double) map.get("speed");
-					isBreak = (constantSpeed<0);
+					isBrake = (constantSpeed<0);
 				}
 			}
 		}
 		// A speed of 1.0 with the default multiplier becomes 0.8.
-		if(constantSpeed>0) constantSpeed*=mct.getMinecarConfig().getDouble("multiplier",0.8);
+		if(constantSpeed>0) constantSpeed*=mct.getMinecartConfig().getDouble("multiplier",0.8);
 		
 		// The cart must sit on one of these rail ids or have one directly below it; otherwise it
 		// brakes.
-		if(!(isRail(b)||isRail(m.getWorld().getBlockAt(b.getX(),b.getY()+1,b.getZ())))) { constantSpeed=-1.0; isBreak=true; }
+		if(!(isRail(b)||isRail(m.getWorld().getBlockAt(b.getX(),b.getY()+1,b.getZ())))) { constantSpeed=-1.0; isBrake=true; }
 		
 		// Apply the tracked speed to this cart and drop stale entries of other carts
 		boolean flag=false;
@@ -176,7 +176,7 @@ public class MCTListener implements Listener {
 				flag=true;
 				// Plain track (negative speed, not a brake) keeps the cart's earlier boost, while
 				// a brake clears it.
-				vl.get(i).constantSpeed = (constantSpeed<0&&!isBreak)?vl.get(i).constantSpeed:constantSpeed;
+				vl.get(i).constantSpeed = (constantSpeed<0&&!isBrake)?vl.get(i).constantSpeed:constantSpeed;
 				if(vl.get(i).constantSpeed>0) {
 					constantSpeed = vl.get(i).constantSpeed;
 					m.setMaxSpeed(constantSpeed>0.4?constantSpeed:0.4);
