@@ -139,7 +139,7 @@ public class Hangul {
 	}
 	
 	// 종성을 쪼개 다음 글자의 초성으로 넘김. (밥+이=바비)
-	public Hangul oniFoot(char c) {
+	public Hangul passJong(char c) {
 		c = toJamo(c);
 		// This mutates the current syllable by taking its final away, so the caller must print it
 		// only afterwards.
@@ -170,14 +170,14 @@ public class Hangul {
 	}
 	
 	// 영문 자판으로 친 문자열을 한글로 변환
-	public static String androToHangul(String s) {
+	public static String englishToHangul(String s) {
 		String msg="";
 		Hangul prevHangul = new Hangul();
 		for (int i=0; i<s.length(); i++) {
 			char c=s.charAt(i);
 			if (!prevHangul.append(c)) {
 				// 종성을 다음 글자로 넘겨 보기
-				Hangul hangul = prevHangul.oniFoot(c);
+				Hangul hangul = prevHangul.passJong(c);
 				msg+=prevHangul.toString();
 				if (hangul==null) {
 					// 넘길 수 없음: 새 글자로 시작

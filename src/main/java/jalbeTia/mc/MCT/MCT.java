@@ -215,7 +215,7 @@ public class MCT extends JavaPlugin {
 				if (i>0) s+=" ";
 				s+=args[i];
 			}
-			String message = Hangul.androToHangul(s);
+			String message = Hangul.englishToHangul(s);
 			// The console broadcasts with a prefix, and a player chats so normal chat handling
 			// applies; any other sender gets no output but true.
 			if (consoleCommandSender!=null) {

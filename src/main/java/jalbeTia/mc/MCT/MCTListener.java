@@ -240,7 +240,7 @@ public class MCTListener implements Listener {
 		for(int i=0;i<strings.length;i++)
 		{
 			if(i%2==0) str=str+strings[i];
-			else str=str+Hangul.androToHangul(strings[i]);
+			else str=str+Hangul.englishToHangul(strings[i]);
 		}
 		return str;
 	}

@@ -265,10 +265,10 @@ class MCTTest {
 
 	@Test
 	void hangulTyping() {
-		assertEquals("와원", Hangul.androToHangul("dhkdnjs"));
-		assertEquals("값이", Hangul.androToHangul("rkqtdl"));
-		assertEquals("바비", Hangul.androToHangul("qkql"));
-		assertEquals("한글 123", Hangul.androToHangul("gksrmf 123"));
+		assertEquals("와원", Hangul.englishToHangul("dhkdnjs"));
+		assertEquals("값이", Hangul.englishToHangul("rkqtdl"));
+		assertEquals("바비", Hangul.englishToHangul("qkql"));
+		assertEquals("한글 123", Hangul.englishToHangul("gksrmf 123"));
 	}
 
 	@Test
