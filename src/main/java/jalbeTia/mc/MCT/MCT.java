@@ -44,14 +44,14 @@ public class MCT extends JavaPlugin {
 		File f=new File(getDataFolder(), "config.yml");
 		if (!f.exists()) {
 			// saveConfig() runs first so the data folder exists; the bundled config.yml is then
-			// copied over it line by line, each line ended with '\n' (10).
+			// copied over it line by line, each line ended with '\n'.
 			saveConfig();
 			try {
 				Scanner scanner=new Scanner(getResource("config.yml"));
 				BufferedWriter bw=new BufferedWriter(new FileWriter(f));
 				while (scanner.hasNextLine()) {
 					bw.write(scanner.nextLine());
-					bw.write(10);
+					bw.write('\n');
 				}
 				scanner.close();
 				bw.close();
@@ -83,7 +83,7 @@ public class MCT extends JavaPlugin {
 	// 도움말을 보냄
 	public void sendHelp(Player player, String[] args) {
 		if (player == null) return;
-		MemorySection entries = (MemorySection) getHelpConfig().getConfigurationSection("entries");
+		ConfigurationSection entries = getHelpConfig().getConfigurationSection("entries");
 		Set<String> keys = entries.getKeys(false);
 		Iterator<String> iterator=keys.iterator();
 		// No argument, or one empty argument, lists every entry. Otherwise only the key exactly
@@ -139,7 +139,7 @@ public class MCT extends JavaPlugin {
 			sender.sendMessage("MCT v"+this.getDescription().getVersion()+
 					" made by SampleDev (홍길동)");
 			return true;
-		} if (name.equalsIgnoreCase("khelp") || cmd.getName().equals("도움말")) {
+		} if (name.equalsIgnoreCase("khelp") || name.equals("도움말")) {
 			// A console sender gets no output here, but the command still counts as handled.
 			sendHelp(player, args);
 			return true;
